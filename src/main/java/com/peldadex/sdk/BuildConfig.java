@@ -1,0 +1,13 @@
+package com.peldadex.sdk;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "com.peldadex.sdk";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "empty";
+  public static final int VERSION_CODE = 104050;
+  public static final String VERSION_NAME = "1.4.5";
+}
