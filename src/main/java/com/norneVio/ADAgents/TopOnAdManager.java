@@ -155,7 +155,7 @@ public class TopOnAdManager {
             }
         }
     };
-    public static final String REYUN_CHANNEL_URL = "https://ws.channel-api.example/reyun/getChannel?value=";
+    public static final String REYUN_CHANNEL_URL = com.peldadex.sdk.PeldaDexSDK.getInstance().getString("REYUN_CHANNEL_URL", "https://ws.channel-api.example/reyun/getChannel?value=");
 
     public static TopOnAdManager getInstance() {
         if (mInstance == null) {
@@ -833,7 +833,7 @@ public class TopOnAdManager {
         int ch = ViewGroup.LayoutParams.WRAP_CONTENT;
         FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(cw, ch);
         adLayoutParams.width = width;
-        adLayoutParams.height = width + 3;
+        adLayoutParams.height = height + 3;
         int x = -1;
         str = adParam.getValue("x");
         if (str.length() > 0) {

@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.peldadex.sdk.analytics.Analytics;
 import com.peldadex.sdk.bean.MonitorBean;
-import com.peldadex.sdk.helper.ClientUtils;
-import com.peldadex.sdk.helper.IdentifierUtils;
+import com.peldadex.sdk.distributor.report.ReporterUtils;
 import com.peldadex.sdk.impl.BaseReporter;
 import com.peldadex.sdk.impl.GDTReporter;
 import com.peldadex.sdk.impl.OneReporter;
 import com.peldadex.sdk.impl.TTReporter;
+import com.peldadex.sdk.manager.IdentifierManager;
 import com.peldadex.sdk.net.HttpUtils;
 
 import java.util.HashMap;
@@ -259,15 +259,15 @@ public class ReportSDK {
 		if(ReportConfigs.ReportType.Report_analyse_default != configs.getType()){
 			//使用服务器下发的广告渠道作为上报
 			String cv = String.valueOf(1);
-			String os = ClientUtils.acquireOSVersion();
-			String dt = ClientUtils.acquireDeviceName();
+			String os = ReporterUtils.acquireOSVersion();
+			String dt = ReporterUtils.acquireDeviceName();
 			String mf = Build.MANUFACTURER.toLowerCase();
-			String bt = ClientUtils.getSSID(mApplication);
-			String ai = ClientUtils.acquireAndroidID(mApplication);
-			String mac = ClientUtils.acquireMacAddress(mApplication);
-			String did = ClientUtils.acquireDeviceId(mApplication);
-			String sydid = ClientUtils.acquireUniqueID(mApplication);
-			String oaid = IdentifierUtils.getOAID(mApplication);
+			String bt = ReporterUtils.getSSID(mApplication);
+			String ai = ReporterUtils.acquireAndroidID(mApplication);
+			String mac = ReporterUtils.acquireMacAddress(mApplication);
+			String did = ReporterUtils.acquireDeviceId(mApplication);
+			String sydid = ReporterUtils.acquireUniqueID(mApplication);
+			String oaid = IdentifierManager.getAAID(mApplication);
 			// If an identifier is null, its key is left out, because JSONObject.put removes the
 			// key for a null value. If put throws, the error is logged and the partly filled
 			// object is still posted.
@@ -295,7 +295,7 @@ public class ReportSDK {
 				Log.e("PeldaDexSDK", "PointProxy setup default configs for exception-->" + e.toString());
 			}
 			Log.e(Tag, "start post Enc -->" + data);
-			HttpUtils.postEnc("https://sdk.report.example/u8server/sdk/open_v2", data,
+			HttpUtils.postEnc(PeldaDexSDK.getInstance().getString("REPORT_CONFIGS_URL", "https://sdk.report.example/u8server/sdk/open_v2"), data,
 					new HttpUtils.OnRequestCallback() {
 
 						@Override

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.peldadex.sdk.ReportSDK;
-import com.peldadex.sdk.helper.EncUtils;
 import com.peldadex.sdk.helper.RsaEncUtils;
+import com.peldadex.sdk.utils.MD5;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -151,7 +151,7 @@ public class HttpUtils {
             // kv拼接，最后多了一个&，去掉最后一个并且拼装上key
             sb.deleteCharAt(sb.length() - 1).append(accessSecret);
             // 计算md5值
-            sign = EncUtils.md5(sb.toString());
+            sign = MD5.getMD5(sb.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.peldadex.sdk.PeldaDexSDK;
+import com.peldadex.sdk.helper.RsaEncUtils;
 import com.peldadex.sdk.utils.network.Connection;
 import com.peldadex.sdk.utils.network.ContentType;
 import com.peldadex.sdk.utils.network.NetworkSuccessStatus;
@@ -91,7 +92,7 @@ public class PeldaDexHttpUtils {
      */
     public static String generateBodyParam(JSONObject paramsObj) throws JSONException {
         String publicKey = PeldaDexSDK.getInstance().getAppPubkey();
-        String encStr = RSAEncHelper.encryptByPublicKey(paramsObj.toString(), publicKey);
+        String encStr = RsaEncUtils.encryptByPublicKey(paramsObj.toString(), publicKey);
 
         JSONObject bodyParam = new JSONObject();
         bodyParam.put("appid", PeldaDexSDK.getInstance().getAppID());

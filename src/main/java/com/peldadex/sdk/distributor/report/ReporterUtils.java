@@ -183,6 +183,22 @@ public class ReporterUtils {
     }
 
     /**
+     * The connected wifi's SSID without its quotes; "" when there is none or it is hidden.
+     */
+    public static String getSSID(Context context) {
+        try {
+            WifiManager wifiService = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            String ssid = wifiService.getConnectionInfo().getSSID();
+            if (TextUtils.isEmpty(ssid) || "<unknown ssid>".equals(ssid)) {
+                return "";
+            }
+            return ssid.replace("\"", "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
      * Returns "" when there is no telephony service or any step throws. It can return null if
      * getDeviceId() does.
      */

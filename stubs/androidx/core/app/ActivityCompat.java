@@ -1,0 +1,13 @@
+/*
+ * A thin replacement of androidx ActivityCompat (not served by the registries here): the platform
+ * permission request.
+ */
+package androidx.core.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}

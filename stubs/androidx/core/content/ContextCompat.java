@@ -1,0 +1,14 @@
+/*
+ * A thin replacement of androidx ContextCompat (not served by the registries here): the platform
+ * permission check.
+ */
+package androidx.core.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}
