@@ -251,6 +251,22 @@ public class TopOnAdManagerTest {
         ATRewardVideoAd reloaded = ads.mATRewardVideoAdMap.get("v1");
         assertNotNull(reloaded);
 
+        // the next video on the placement: the reloaded ad, its results on its own ADParam; the
+        // one after it is asked for just before the close and is not replaced by the reload
+        idle(1000);
+        events.clear();
+        ADParam second = param("v1");
+        ads.loadVideo(activity, "v1", second);
+        ads.openVideo(activity, second);
+        idle(ATRewardVideoAd.PLAY_MILLIS);
+        ADParam third = param("v1");
+        ads.loadVideo(activity, "v1", third);
+        assertTrue(click(content(), "Close"));
+        assertEquals(Arrays.asList("v1:status1", "v1:open", "v1:status3"), events);
+        assertEquals(ADParam.STATUS_CLOSED, second.mStatus);
+        idle(1000);
+        assertEquals(ADParam.STATUS_LOAD_SUCCESS, third.mStatus);
+
         ads.loadVideo(activity, "v3", param("v3"));
         idle(1000);
         ads.openVideo(activity, param("v3"));

@@ -69,8 +69,7 @@ public class TopOnAdManager {
     public ATBannerView mBannerView;
     public ADParam mBannerADParam;
     /**
-     * Param queued by loadVideo while a rewarded ad is playing; used for the reload after that ad
-     * closes.
+     * Param that openVideo shows a rewarded ad for; it hears that show's results.
      */
     public ADParam mTVideoADParam;
     public ADParam mSplashADParam;
@@ -543,17 +542,11 @@ public class TopOnAdManager {
     }
 
     public void loadVideo(final Activity activity, final String adCode, final ADParam adParam) {
-        // Cleared first so a param parked by an earlier call does not outlive this call.
-        mTVideoADParam = null;
         VigameLog.i(TAG, "load video:" + adCode + " -- activity = " + activity.getClass().getSimpleName() + "  -- " + activity);
         ATRewardVideoAd mRewardVideoAd = mATRewardVideoAdMap.get(adCode);
         if (mRewardVideoAd != null) {
-            // While an ad is on screen, the new ADParam is parked in mTVideoADParam and a new ad
-            // is still requested. onRewardedVideoAdClosed reloads with whatever is parked there,
-            // which is null when nothing was queued.
-            if (isRewardShowing) {
-                mTVideoADParam = adParam;
-            } else if (mRewardVideoAd.isAdReady()) {
+            // While an ad is on screen, a new ad is still requested.
+            if (!isRewardShowing && mRewardVideoAd.isAdReady()) {
                 if (adParam != null) {
                     adParam.setStatusLoadSuccess();
                 }
@@ -609,8 +602,8 @@ public class TopOnAdManager {
             @Override
             public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
                 VigameLog.i(TAG, "Video onVideoPlayComplete,videoComplete");
-                if (adParam != null) {
-                    ADManager.getInstance().onADTJ(adParam, 1, 1);
+                if (mTVideoADParam != null) {
+                    ADManager.getInstance().onADTJ(mTVideoADParam, 1, 1);
                 }
                 if (ADManager.getInstance().getActivity() != null) {
                     AudioManager audioManager = (AudioManager) ADManager.getInstance().getActivity().getSystemService(Context.AUDIO_SERVICE);
@@ -623,18 +616,18 @@ public class TopOnAdManager {
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
                 VigameLog.i(TAG, "onRewardedVideoAdPlayFailed error:" + adError.printStackTrace());
                 isRewardShowing = false;
-                if (adParam != null) {
-                    adParam.openFail();
+                if (mTVideoADParam != null) {
+                    mTVideoADParam.openFail();
                 }
             }
 
             @Override
             public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
                 VigameLog.i(TAG, "Video clicked");
-                if (adParam != null) {
+                if (mTVideoADParam != null) {
 
-                    adParam.onClicked();
-                    ADManager.getInstance().onADTJ(adParam, 2, 1);
+                    mTVideoADParam.onClicked();
+                    ADManager.getInstance().onADTJ(mTVideoADParam, 2, 1);
                 }
             }
 
@@ -645,24 +638,25 @@ public class TopOnAdManager {
                 // and is reset for the next show.
                 isRewardShowing = false;
                 if (isReward) {
-                    if (adParam != null) {
+                    if (mTVideoADParam != null) {
 
-                        adParam.openSuccess();
+                        mTVideoADParam.openSuccess();
                     }
                     isReward = false;
                 } else {
                     Toast.makeText(ADManager.getInstance().getActivity(), "没观看完视频，无法获得奖励", Toast.LENGTH_LONG).show();
-                    if (adParam != null) {
+                    if (mTVideoADParam != null) {
 
-                        adParam.openFail();
+                        mTVideoADParam.openFail();
                     }
                 }
-                if (adParam != null) {
-                    adParam.setStatusClosed();
+                if (mTVideoADParam != null) {
+                    mTVideoADParam.setStatusClosed();
                 }
-                // Reloads for the next show, using the param queued during playback if there is
-                // one.
-                loadVideo(activity, adCode, mTVideoADParam);
+                // Reloads for the next show unless the game has asked for one already.
+                if (!mATRewardVideoAdMap.containsKey(adCode)) {
+                    loadVideo(activity, adCode, null);
+                }
                 if (ADManager.getInstance().getActivity() != null) {
                     AudioManager audioManager = (AudioManager) ADManager.getInstance().getActivity().getSystemService(Context.AUDIO_SERVICE);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVol, 0);
@@ -973,12 +967,13 @@ public class TopOnAdManager {
         ATRewardVideoAd mRewardVideoAd = mATRewardVideoAdMap.get(adParam.getCode());
         if (mRewardVideoAd != null) {
             isRewardShowing = true;
+            mTVideoADParam = adParam;
             mRewardVideoAd.show(activity);
         } else {
             adParam.openFail();
         }
         // The entry is removed right after show, or after openFail, so the next loadVideo for this
-        // code always builds a fresh ATRewardVideoAd. That includes the reload made on close.
+        // code always builds a fresh ATRewardVideoAd.
         closeVideo(adParam.getCode());
 
     }

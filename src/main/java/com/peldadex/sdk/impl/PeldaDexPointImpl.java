@@ -8,6 +8,7 @@ import com.peldadex.sdk.PeldaDexSDK;
 import com.peldadex.sdk.ReportConfigs;
 import com.peldadex.sdk.ReportSDK;
 import com.peldadex.sdk.log.Log;
+import com.peldadex.sdk.utils.SharedPreferenceUtil;
 import com.peldadex.sdk.verify.UToken;
 
 import java.util.HashMap;
@@ -41,6 +42,9 @@ public class PeldaDexPointImpl implements IPoint {
             @Override
             public void onReportConfigsInited(int platformId, String initSession, String initMsg) {
                 Log.d(TAG, "report configs inited platformId=" + platformId + ",initSession=" + initSession);
+                if (!TextUtils.isEmpty(initSession)) {
+                    SharedPreferenceUtil.getInstance(sdk.getApplication()).putString("pointSession", initSession);
+                }
             }
         });
     }

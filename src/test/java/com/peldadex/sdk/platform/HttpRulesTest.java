@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.peldadex.sdk.PeldaDexSDK;
+import com.peldadex.sdk.plugin.PeldaDexPoints;
 import com.peldadex.sdk.utils.PeldaDexHttpUtils;
 import com.peldadex.sdk.utils.SharedPreferenceUtil;
 import com.peldadex.sdk.utils.SignUtils;
@@ -25,6 +26,8 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import standin.StandInServer;
 
 /** Job 28: PeldaDexHttpUtils and Connection against the server; the signing rule. */
 public class HttpRulesTest extends PlatformTestBase {
@@ -61,16 +64,22 @@ public class HttpRulesTest extends PlatformTestBase {
     }
 
     @Test
-    public void httpGetAddsTheSessionAndTheSign() throws Exception {
+    public void adModeSessionAndSignReachHttpGetAndHttpPost() throws Exception {
         UToken token = PeldaDexProxy.touristLogin(UUID.randomUUID().toString());
-        SharedPreferenceUtil.getInstance(activity).putString("pointSession", "session-1");
+        // ad mode, as the settings choose it: the report configs server's session is kept
+        PeldaDexSDK.getInstance().developInfo.setProperty("REPORT_TYPE", "advertise");
+        PeldaDexPoints.getInstance().init();
+        until(() -> !SharedPreferenceUtil.getInstance(activity).getString("pointSession").isEmpty());
         Map<String, String> params = userParams(token);
         assertEquals(1, state(PeldaDexHttpUtils.httpGet(url("/user/queryUserDetailMsg"), params, true)));
-        assertEquals("session-1", params.get("initSession"));
+        assertEquals(StandInServer.initSession, params.get("initSession"));
         String sign = params.remove("sign");
         assertEquals(SignUtils.encStr(params, PeldaDexSDK.getInstance().getAppKey()), sign);
 
         assertEquals(2, state(PeldaDexHttpUtils.httpGet(url("/user/queryUserDetailMsg"), userParams(token))));
+        Map<String, String> posted = userParams(token);
+        PeldaDexHttpUtils.httpPost(url("/user/queryUserDetailMsg"), posted);
+        assertEquals(StandInServer.initSession, posted.get("initSession"));
     }
 
     @Test
