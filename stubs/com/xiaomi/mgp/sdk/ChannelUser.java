@@ -89,11 +89,16 @@ public class ChannelUser implements IUser {
         PeldaDexSDK.getInstance().onSwitchAccount(newAccount());
     }
 
-    /** Logout: the channel account is signed out. */
+    /** The channel account is signed out. */
     @Override
-    public void exit() {
+    public void logout() {
         SharedPreferencesUtil.getInstance().clear();
         PeldaDexSDK.getInstance().onLogout();
+    }
+
+    @Override
+    public void exit() {
+        Log.e("PeldaDexSDK", "channel: exit unsupported");
     }
 
     @Override

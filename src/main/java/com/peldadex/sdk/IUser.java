@@ -15,6 +15,8 @@ public interface IUser {
 
     void switchLogin();
 
+    void logout();
+
     void exit();
 
     void postGiftCode(String giftCode);

@@ -294,7 +294,7 @@ public class ReportSDK {
 				e.printStackTrace();
 				Log.e("PeldaDexSDK", "PointProxy setup default configs for exception-->" + e.toString());
 			}
-			Log.e(Tag, "start post Enc -->" + data);
+			Log.e(Tag, "start post Enc");
 			HttpUtils.postEnc(PeldaDexSDK.getInstance().getString("REPORT_CONFIGS_URL", "https://sdk.report.example/u8server/sdk/open_v2"), data,
 					new HttpUtils.OnRequestCallback() {
 
@@ -339,6 +339,10 @@ public class ReportSDK {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								// A reply that lacks a key or has a wrong type is a failure too.
+								if (initCallback != null) {
+									initCallback.onReportConfigsInited(0, null, null);
+								}
 							}
 
 						}

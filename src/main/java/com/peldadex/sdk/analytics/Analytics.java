@@ -40,9 +40,10 @@ public class Analytics {
 
     /**
      * Clears the shared default map instead of replacing it and resets the last tip, so calling
-     * init again starts a fresh view/click chain.
+     * init again starts a fresh view/click chain. Synchronized with createDefaultMap, which copies
+     * the map on the tracking thread.
      */
-    public static void init(Context context) {
+    public static synchronized void init(Context context) {
         Log.e(TAG,"Analytics call init");
         mContext = context.getApplicationContext();
         Client.init(context.getApplicationContext());
@@ -59,7 +60,7 @@ public class Analytics {
      * Returns a new copy, so per-event keys never leak into the shared default map. Every key is
      * always present; missing or empty values become "".
      */
-    public static Map createDefaultMap() {
+    public static synchronized Map createDefaultMap() {
         Map map = new HashMap();
         if (defaultMap != null) {
             map.putAll(defaultMap);

@@ -40,6 +40,11 @@ public class SimpleDefaultUser implements IUser {
     }
 
     @Override
+    public void logout() {
+        Log.d("PeldaDexSDK", "SimpleDefaultUser logout unsupported");
+    }
+
+    @Override
     public void exit() {
         Log.d("PeldaDexSDK", "SimpleDefaultUser exit");
     }

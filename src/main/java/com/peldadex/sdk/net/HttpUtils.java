@@ -170,7 +170,7 @@ public class HttpUtils {
                 InputStreamReader isr = null;
                 InputStream is = null;
                 JSONObject dataInfo = null;
-                Log.e("PeldaDexSDK", "postEnc params--->" + params.toString());
+                Log.e("PeldaDexSDK", "postEnc url--->" + url);
                 try {
                     // A null url ends the request without any callback.
                     if (url == null) {

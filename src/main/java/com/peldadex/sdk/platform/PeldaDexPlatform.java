@@ -83,10 +83,11 @@ public class PeldaDexPlatform {
         try {
             PeldaDexSDK.getInstance().setSDKListener(new IXMGameSDKListener() {
                 @Override
-                public void onAuthResult(final UToken token) {
-
+                public void onAuthResult(final UToken authToken) {
+                    // No token is a failed login with no code.
+                    final UToken token = authToken != null ? authToken : new UToken();
                     Log.d("PeldaDexSDK","onAuthResult token:" + token.toString());
-                    if(token != null) {
+                    if(authToken != null) {
                         // 登录埋点回调
                         Analytics.track(BeanFactory.createLogin("165.63.2.1.2489", token.isSuc() ? 0 : 1, token.getCode()));
                     } else {

@@ -77,8 +77,7 @@ public class PeldaDexUser {
             return;
         }
 
-        // logout() and exit() both end in userPlugin.exit().
-        userPlugin.exit();
+        userPlugin.logout();
     }
 
     public void postGiftCode(final String giftCode) {

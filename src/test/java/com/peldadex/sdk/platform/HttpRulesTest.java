@@ -113,8 +113,12 @@ public class HttpRulesTest extends PlatformTestBase {
 
         Connection retried = new Connection(url("/user/none"));
         retried.setEnableRetry(true);
+        retried.needHandlerUrl = true;
+        retried.addParamter("q", "a b&c=d#e");
         assertEquals(NetworkSuccessStatus.IO_ERROR, retried.execute().getStatus());
         assertEquals(Connection.MAX_TRY_COUNT, retried.mTryCount);
+        // the params go on the url once, encoded
+        assertEquals(url("/user/none") + "?q=a+b%26c%3Dd%23e", retried.mUrlString);
         assertNull(PeldaDexHttpUtils.httpGet(url("/user/none"), new HashMap<String, String>()));
 
         ConnectivityManager cm = (ConnectivityManager) PeldaDexSDK.getInstance().getApplication()

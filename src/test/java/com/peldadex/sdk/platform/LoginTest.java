@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 
 import com.peldadex.sdk.PeldaDexSDK;
 import com.peldadex.sdk.distributor.report.PeldaDexVisitorID;
+import com.peldadex.sdk.distributor.report.ReporterUtils;
 import com.peldadex.sdk.impl.SimpleDefaultUser;
 import com.peldadex.sdk.plugin.PeldaDexPay;
 import com.peldadex.sdk.plugin.PeldaDexShare;
@@ -35,6 +38,10 @@ public class LoginTest extends PlatformTestBase {
         assertTrue(PeldaDexPay.getInstance().payPlugin instanceof ChannelPay);
         assertTrue(PeldaDexShare.getInstance().sharePlugin instanceof ChannelShare);
         assertEquals(36, PeldaDexVisitorID.getInstance().getID().length());
+        // no IMEI: the device id falls back to the MEID
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setMeid(0, "A1000000000001");
+        assertEquals("A1000000000001", ReporterUtils.acquireDeviceId(activity));
     }
 
     @Test
@@ -56,6 +63,8 @@ public class LoginTest extends PlatformTestBase {
         ChannelUser.cancelNextLogin = true;
         PeldaDexPlatform.getInstance().login(activity);
         await("login 43");
+        PeldaDexSDK.getInstance().onAuthResult(null);
+        await("login 5");
 
         PeldaDexSDK.getInstance().developInfo.remove("PLUGIN_1");
         PeldaDexUser.getInstance().init();

@@ -34,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
@@ -170,6 +171,10 @@ public class ReportRulesTest {
         StandInServer.adChannelId = ReportSDK.Report_ads_tt;
         assertTrue(ok, ok.matches("112 [0-9a-f]{32} "));
         assertSame(GDTReporter.getInstance(), sdk.getReporterPlugins().get(112));
+        // the params, encrypted for the server, are not written to the log in plain text
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("\"sydid\""));
+        }
         // a bad sign: the server answers code 0
         assertEquals("0 null null", initAd("wrong"));
     }

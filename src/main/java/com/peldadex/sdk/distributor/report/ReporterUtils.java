@@ -211,12 +211,12 @@ public class ReporterUtils {
                 // first non-empty result.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                     Class TelephonyManager = Class.forName("android.telephony.TelephonyManager");
-                    Method getImei = TelephonyManager.getMethod("getImei", Integer.class);
-                    String result = (String) getImei.invoke(telephonyManager, getImei, 0);
+                    Method getImei = TelephonyManager.getMethod("getImei", int.class);
+                    String result = (String) getImei.invoke(telephonyManager, 0);
                     Log.d("PeldaDexSDK", "sdk_init>26 --> imeiResult -->" + result);
                     if (TextUtils.isEmpty(result)) {
-                        Method getMeid = TelephonyManager.getMethod("getMeid", Integer.class);
-                        result = (String) getMeid.invoke(telephonyManager, getMeid, 0);
+                        Method getMeid = TelephonyManager.getMethod("getMeid", int.class);
+                        result = (String) getMeid.invoke(telephonyManager, 0);
                         Log.d("PeldaDexSDK", "sdk_init>26 --> meidResult -->" + result);
                     }
                     if (TextUtils.isEmpty(result)) {

@@ -7,7 +7,7 @@ import com.peldadex.sdk.SDKTools;
 import com.peldadex.sdk.PeldaDexSDK;
 import com.peldadex.sdk.log.Log;
 
-import java.net.MalformedURLException;
+import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -151,12 +151,13 @@ public class Connection {
 
     /**
      * A new client is built for each request. The URL gets the stored parameters only when
-     * needHandlerUrl is set.
+     * needHandlerUrl is set, and only once, so a retry sends the same URL.
      */
     private RequestResult doGet() {
         RequestResult requestResult = new RequestResult();
         if (needHandlerUrl) {
             handlerUrl();
+            needHandlerUrl = false;
         }
         Response response = null;
         try {
@@ -333,9 +334,9 @@ public class Connection {
     }
 
     /**
-     * Applies only to a GET with parameters. Values are appended raw and not encoded. The
-     * separator is "&" when the URL already has a query: query "x=1" plus {a:"2"} gives "x=1&a=2".
-     * mUrlString is overwritten, so each call appends the parameters again.
+     * Applies only to a GET with parameters. Values are URL-encoded. The separator is "&" when the
+     * URL already has a query: query "x=1" plus {a:"2"} gives "x=1&a=2". mUrlString is
+     * overwritten, so each call appends the parameters again.
      */
     private void handlerUrl() {
         if (null == mParamters || mParamters.size() == 0 || !isGet) {
@@ -351,12 +352,12 @@ public class Connection {
                 sb.append("&");
             }
             for (String key : keys) {
-                sb.append(key).append("=").append(mParamters.get(key)).append("&");
+                sb.append(key).append("=").append(URLEncoder.encode(mParamters.get(key), "UTF-8")).append("&");
             }
             // Removes the final "&".
             sb.deleteCharAt(sb.length() - 1);
             mUrlString = sb.toString();
-        } catch (MalformedURLException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
