@@ -209,6 +209,12 @@ public class TopOnAdManagerTest {
         assertTrue(events.contains("n1:status3"));
         ads.openMsg(activity, msg);
         assertTrue(events.contains("n1:openFail"));
+        // a new request still on its way: the closed message's ad is not shown again
+        ads.loadMsg(activity, msg);
+        events.clear();
+        ads.openMsg(activity, msg);
+        assertEquals("n1:openFail", events.get(0));
+        assertNull(adView("msg"));
     }
 
     @Test
@@ -230,6 +236,12 @@ public class TopOnAdManagerTest {
         idle(0);
         idle(ATSplashMillis());
         assertTrue(events.contains("s3:status3"));
+        // no ad for a splash not shown: the next splash is not refused
+        ads.openSplash(activity, "", param(""), false);
+        idle(0);
+        ads.openSplash(activity, "s5", param("s5"), true);
+        idle(0);
+        assertTrue(events.contains("s5:open"));
     }
 
     static long ATSplashMillis() {

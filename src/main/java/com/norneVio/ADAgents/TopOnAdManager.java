@@ -137,6 +137,7 @@ public class TopOnAdManager {
                 ATRewardVideoAd mRewardVideoAd = mATRewardVideoAdMap.get(mVideoADParam.getCode());
                 if (mRewardVideoAd != null && mRewardVideoAd.isAdReady()) {
                     VigameLog.i(TAG, "loadVideo success");
+                    reLoadVideoCount = 0;
                     mVideoADParam.setStatusLoadSuccess();
                 } else {
                     if (reLoadVideoCount < 3) {
@@ -742,6 +743,8 @@ public class TopOnAdManager {
             return;
         }
         mNativeAd = mTNativeAd;
+        // Taken once: a message closed later destroys this ad.
+        mTNativeAd = null;
 
         VigameLog.i(TAG, "openMsg code:" + adParam.getCode() + " id:" + adParam.getId());
         // Becomes true only on impression, which also reports open success.
@@ -908,9 +911,7 @@ public class TopOnAdManager {
                         adParam.setStatusLoadFail();
                         ADManager.getInstance().onADTJ(adParam, 0, 0);
                     }
-                    if (isShow) {
-                        closeSplash(mSplashADParam);
-                    }
+                    closeSplash(mSplashADParam);
                 }
 
                 @Override
