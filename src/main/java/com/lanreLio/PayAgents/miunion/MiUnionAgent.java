@@ -113,10 +113,12 @@ public class MiUnionAgent extends BasePayAgent {
                             }
                         }
                         Log.i(TAG, "登录失败");
-
+                        // The next launch tries the role data and login again.
+                        putBoolenValue("ExtraData", false);
                         break;
                     case 43:
                         Log.i(TAG, "登录取消");
+                        putBoolenValue("ExtraData", false);
                         break;
                 }
             }
@@ -219,8 +221,8 @@ public class MiUnionAgent extends BasePayAgent {
                         data.setServerName("server_10"); // 服务器名称
                         PeldaDexPlatform.getInstance().submitExtraData(data);
                         PeldaDexPlatform.getInstance().login(activity);
-                        // The flag is written as soon as the calls return, whatever result later
-                        // reaches onLoginResult, so later launches skip both calls.
+                        // The flag is written as soon as the calls return; a failed or cancelled
+                        // login clears it again, so only a later launch after a success skips both.
                         putBoolenValue("ExtraData", true);
                     }
                 }
