@@ -16,66 +16,66 @@ public interface IHttpService extends IInterface {
     String request(String uri, Map map) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IHttpService {
-        public static IHttpService asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IHttpService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.xiaomi.xmsf.push.service.IHttpService");
+            IInterface localInterface = binder.queryLocalInterface("com.xiaomi.xmsf.push.service.IHttpService");
             // A local object of this type means the caller is in the same process and it is used
             // directly; anything else is wrapped in a Proxy that marshals over the binder.
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IHttpService)) {
-                return new Proxy(iBinder);
+            if (!(localInterface instanceof IHttpService)) {
+                return new Proxy(binder);
             }
-            return (IHttpService) queryLocalInterface;
+            return (IHttpService) localInterface;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
-                case 1:
-                    parcel.enforceInterface("com.xiaomi.xmsf.push.service.IHttpService");
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case IBinder.FIRST_CALL_TRANSACTION:
+                    data.enforceInterface("com.xiaomi.xmsf.push.service.IHttpService");
                     // Read order must match Proxy.request: interface token, then string, then map.
                     // The map is read with this class's loader so its values can be unparcelled.
-                    String request = request(parcel.readString(), parcel.readHashMap(Stub.class.getClassLoader()));
-                    parcel2.writeNoException();
-                    parcel2.writeString(request);
+                    String result = request(data.readString(), data.readHashMap(Stub.class.getClassLoader()));
+                    reply.writeNoException();
+                    reply.writeString(result);
                     return true;
                 // This is Binder's interface-descriptor query, answered with the descriptor string
                 // without calling request.
-                case 1598968902:
-                    parcel2.writeString("com.xiaomi.xmsf.push.service.IHttpService");
+                case IBinder.INTERFACE_TRANSACTION:
+                    reply.writeString("com.xiaomi.xmsf.push.service.IHttpService");
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
         public static class Proxy implements IHttpService {
             public IBinder remote;
 
-            public Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            public Proxy(IBinder binder) {
+                this.remote = binder;
             }
 
             public IBinder asBinder() {
                 return this.remote;
             }
 
-            public String request(String str, Map map) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public String request(String uri, Map map) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.xiaomi.xmsf.push.service.IHttpService");
-                    obtain.writeString(str);
-                    obtain.writeMap(map);
-                    this.remote.transact(1, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.xiaomi.xmsf.push.service.IHttpService");
+                    data.writeString(uri);
+                    data.writeMap(map);
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     // Rethrows an exception the remote side wrote before the result, so readString
                     // runs only on success.
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
                     // Both parcels return to the pool even when transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -13,54 +13,54 @@ public interface IStatService extends IInterface {
     void record(String bundleId) throws RemoteException;
 
     abstract class Stub extends Binder implements IStatService {
-        public static IStatService asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IStatService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.xiaomi.xmsf.push.service.IStatService");
+            IInterface localInterface = binder.queryLocalInterface("com.xiaomi.xmsf.push.service.IStatService");
             // Same lookup as IHttpService: same-process objects are used directly, others go
             // through a Proxy.
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IStatService)) {
-                return new Proxy(iBinder);
+            if (!(localInterface instanceof IStatService)) {
+                return new Proxy(binder);
             }
-            return (IStatService) queryLocalInterface;
+            return (IStatService) localInterface;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
-                case 1:
-                    parcel.enforceInterface("com.xiaomi.xmsf.push.service.IStatService");
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case IBinder.FIRST_CALL_TRANSACTION:
+                    data.enforceInterface("com.xiaomi.xmsf.push.service.IStatService");
                     // Nothing is written to the reply, because the proxy sends one-way and passes
                     // no reply parcel.
-                    record(parcel.readString());
+                    record(data.readString());
                     return true;
-                case 1598968902:
-                    parcel2.writeString("com.xiaomi.xmsf.push.service.IStatService");
+                case IBinder.INTERFACE_TRANSACTION:
+                    reply.writeString("com.xiaomi.xmsf.push.service.IStatService");
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
         public static class Proxy implements IStatService {
             public IBinder remote;
 
-            public Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            public Proxy(IBinder binder) {
+                this.remote = binder;
             }
 
             public IBinder asBinder() {
                 return this.remote;
             }
 
-            public void record(String str) throws RemoteException {
+            public void record(String bundleId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.xiaomi.xmsf.push.service.IStatService");
-                    data.writeString(str);
-                    // Flag 1 is IBinder.FLAG_ONEWAY. The call returns without waiting for record
-                    // to run, so exceptions thrown by record are never returned to this caller.
-                    this.remote.transact(1, data, null, 1);
+                    data.writeString(bundleId);
+                    // One-way: the call returns without waiting for record to run, so exceptions
+                    // thrown by record are never returned to this caller.
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }

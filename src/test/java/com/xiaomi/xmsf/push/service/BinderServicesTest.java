@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: the two binder interfaces, local and through a Proxy. */
+/** The two binder interfaces, local and through a Proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class BinderServicesTest {
 
@@ -72,7 +72,7 @@ public class BinderServicesTest {
 
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        stat.transact(1598968902, data, reply, 0);
+        stat.transact(IBinder.INTERFACE_TRANSACTION, data, reply, 0);
         reply.setDataPosition(0);
         assertEquals("com.xiaomi.xmsf.push.service.IStatService", reply.readString());
         data.recycle();
