@@ -49,6 +49,7 @@ import com.google.extra.platform.Utils;
 import com.norneVio.ADManager;
 import com.norneVio.ADParam;
 import com.norneVio.utils.AdUtils;
+import com.peldadex.sdk.PeldaDexSDK;
 import com.selnoVio.VigameLoader;
 import com.selnoVio.VigameLog;
 import com.selnoVio.base.HttpUtil;
@@ -99,7 +100,7 @@ public class TopOnAdManager {
     public boolean isBannerLoading = false;
     public boolean isSplashLoading = false;
     public boolean isSplashShowing = false;
-    public boolean isSplashisClicked = false;
+    public boolean isSplashClicked = false;
     public FrameLayout mSplashContainer;
     public Map<String, String> mSplashConfig = new HashMap<>();
 
@@ -112,7 +113,7 @@ public class TopOnAdManager {
     public boolean isInited = false;
     public boolean isInitializing = false;
 
-    public TopOnAdManager.OnInitCallback mOnInitCallback;
+    public OnInitCallback mOnInitCallback;
 
     public boolean isFirstSplash = true;
 
@@ -155,7 +156,7 @@ public class TopOnAdManager {
             }
         }
     };
-    public static final String REYUN_CHANNEL_URL = com.peldadex.sdk.PeldaDexSDK.getInstance().getString("REYUN_CHANNEL_URL", "https://ws.channel-api.example/reyun/getChannel?value=");
+    public static final String REYUN_CHANNEL_URL = PeldaDexSDK.getInstance().getString("REYUN_CHANNEL_URL", "https://ws.channel-api.example/reyun/getChannel?value=");
 
     public static TopOnAdManager getInstance() {
         if (mInstance == null) {
@@ -277,13 +278,13 @@ public class TopOnAdManager {
      * when none is found or when a first child is not a ViewGroup (the ClassCastException is
      * caught).
      */
-    private int isBannerHeightMore(ViewGroup viewGroup, int height) {
+    private int getTallerHeight(ViewGroup viewGroup, int height) {
         if (viewGroup != null && viewGroup.getHeight() > height) {
             return viewGroup.getHeight();
         }
         if (viewGroup.getChildCount() > 0)
             try {
-                return isBannerHeightMore((ViewGroup) viewGroup.getChildAt(0), height);
+                return getTallerHeight((ViewGroup) viewGroup.getChildAt(0), height);
             } catch (Throwable e) {
                 return -1;
             }
@@ -295,7 +296,7 @@ public class TopOnAdManager {
             public boolean onPreDraw() {
                 mBannerView.getViewTreeObserver().removeOnPreDrawListener(this);
                 // Grow the banner to the height of a taller first-child view, unless it is more than 10dp taller
-                int height = isBannerHeightMore(mBannerView, mBannerView.getHeight());
+                int height = getTallerHeight(mBannerView, mBannerView.getHeight());
                 // With 10dp as 30px and a 168px banner, a child of 190px sets the banner to 190px,
                 // while one of 210px (over 198) leaves it as is.
                 if (height != -1) {
@@ -385,7 +386,7 @@ public class TopOnAdManager {
      * param is allowed.
      */
     public void closeSplash(ADParam adParam) {
-        isSplashisClicked = false;
+        isSplashClicked = false;
         isSplashLoading = false;
         isSplashShowing = false;
 
@@ -423,7 +424,7 @@ public class TopOnAdManager {
         return mSplashConfig;
     }
 
-    public void init(Activity activity, String appId, String appKey, TopOnAdManager.OnInitCallback onInitCallback) {
+    public void init(Activity activity, String appId, String appKey, OnInitCallback onInitCallback) {
         // A second call while initializing only replaces the callback, so just the latest one is
         // invoked. Once initialized, the callback runs at once.
         if (isInitializing) {
@@ -563,8 +564,8 @@ public class TopOnAdManager {
         VigameLog.i(TAG + " 测试 - ", "map：key=channel value=" + getCustomMap().get("myChannel").toString());
 
         ATSDK.initPlacementCustomMap(adCode, getCustomMap());
-        ATRewardVideoAd mRewardVideoAd2 = new ATRewardVideoAd(activity, adCode);
-        mRewardVideoAd2.setAdListener(new ATRewardVideoListener() {
+        ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(activity, adCode);
+        rewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onReward(ATAdInfo atAdInfo) {
                 VigameLog.e(TAG, "onReward:\n" + atAdInfo.toString());
@@ -664,8 +665,8 @@ public class TopOnAdManager {
                 }
             }
         });
-        mRewardVideoAd2.load();
-        mATRewardVideoAdMap.put(adCode, mRewardVideoAd2);
+        rewardVideoAd.load();
+        mATRewardVideoAdMap.put(adCode, rewardVideoAd);
     }
 
     /**
@@ -707,7 +708,7 @@ public class TopOnAdManager {
 
         // A clicked splash is closed when the activity resumes, that is, when the user returns
         // from what the click opened.
-        if (isSplashisClicked && splashAd != null) {
+        if (isSplashClicked && splashAd != null) {
             closeSplash( mSplashADParam);
         }
 
@@ -826,9 +827,7 @@ public class TopOnAdManager {
         if (str.length() > 0) {
             height = Integer.parseInt(str);
         }
-        int cw = ViewGroup.LayoutParams.MATCH_PARENT;
-        int ch = ViewGroup.LayoutParams.WRAP_CONTENT;
-        FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(cw, ch);
+        FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adLayoutParams.width = width;
         adLayoutParams.height = height + 3;
         int x = -1;
@@ -839,11 +838,10 @@ public class TopOnAdManager {
         int y = -1;
         str = adParam.getValue("y");
         if (str.length() > 0) {
-            int w = width;
             // Offset subtracted from y, with each term divided separately. For width 720 it is 84
             // + 6 = 90; for 600 it is 70 + 5 = 75.
-            int h = w * 28 * 3 / 720 + w * 2 * 3 / 720;
-            y = Integer.parseInt(str) - h;
+            int offset = width * 28 * 3 / 720 + width * 2 * 3 / 720;
+            y = Integer.parseInt(str) - offset;
         }
         adLayoutParams.setMargins(x, y, -1, -1);
         VigameLog.i(TAG, "x=" + x + "  y=" + y + " with=" + adLayoutParams.width + " height=" + adLayoutParams.height);
@@ -927,7 +925,7 @@ public class TopOnAdManager {
                 @Override
                 public void onAdClick(ATAdInfo atAdInfo) {
                     VigameLog.i(TAG, "openSplash onAdClick");
-                    isSplashisClicked = true;
+                    isSplashClicked = true;
                     if (adParam != null) {
                         ADManager.getInstance().onADTJ(adParam, 2, 1);
                         adParam.onClicked();
@@ -983,8 +981,7 @@ public class TopOnAdManager {
         Iterator<Map.Entry<String, ATNative>> iterator = mNativeAdMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, ATNative> entry = iterator.next();
-            String next = entry.getKey();
-            if (TextUtils.equals(adParam.getCode(), next)) {
+            if (TextUtils.equals(adParam.getCode(), entry.getKey())) {
                 iterator.remove();
                 break;
             }
@@ -1059,7 +1056,6 @@ public class TopOnAdManager {
         // name differs from the package name gets a suffix, which must be set before any WebView
         // is created in it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Application application = (Application) activity.getApplicationContext();
             String processName = Application.getProcessName();
             String packageName = activity.getPackageName();
             if (!packageName.equals(processName)) {
