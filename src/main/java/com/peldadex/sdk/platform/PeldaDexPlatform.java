@@ -190,26 +190,26 @@ public class PeldaDexPlatform {
                                     MiStatUtils.getInstance().recordCountEvent("mgp_sdk_business", "u8_pay_fail", failMap);
                                     MiStatUtils.getInstance().recordCountEvent("mgp_sdk_business", "u8_pay_fail");
                                     PayParams payParams = PeldaDexPay.getInstance().getCurrPayParams();
-                                    String orderId2 = "";
+                                    String failOrderId = "";
                                     if(payParams != null) {
                                         Log.d("PeldaDexSDK", "PeldaDexPoints 上报支付失败数据");
                                         PeldaDexPoints.getInstance().reportPurchase(payParams,false);
-                                        orderId2 = payParams.getOrderID();
+                                        failOrderId = payParams.getOrderID();
                                     }
-                                    Analytics.track(BeanFactory.createOrder("165.64.2.1.2507", 1, 11, orderId2));
+                                    Analytics.track(BeanFactory.createOrder("165.64.2.1.2507", 1, 11, failOrderId));
 
                                     callback.onPayResult(11, msg);
                                     break;
                                 case 33:
                                     // 支付取消
                                     PayParams cancelParams = PeldaDexPay.getInstance().getCurrPayParams();
-                                    String orderId3 = "";
+                                    String cancelOrderId = "";
                                     if(cancelParams != null) {
                                         Log.d("PeldaDexSDK", "PeldaDexPoints 上报支付取消数据");
                                         PeldaDexPoints.getInstance().reportPurchase(cancelParams,false);
-                                        orderId3 = cancelParams.getOrderID();
+                                        cancelOrderId = cancelParams.getOrderID();
                                     }
-                                    Analytics.track(BeanFactory.createOrder("165.64.2.1.2507", 2, 33, orderId3));
+                                    Analytics.track(BeanFactory.createOrder("165.64.2.1.2507", 2, 33, cancelOrderId));
                                     callback.onPayResult(33, msg);
                                     break;
                                 case 34:
@@ -601,9 +601,9 @@ public class PeldaDexPlatform {
      * 调用渠道的signInUser接口
      * @param activity
      * @param user
-     * @param hudeViews
+     * @param hideViews
      */
-    public void signInUser(final Activity activity, final UserExtraData user, final boolean hudeViews)
+    public void signInUser(final Activity activity, final UserExtraData user, final boolean hideViews)
     {
         PeldaDexSDK.getInstance().setContext(activity);
         if (!PeldaDexSDK.getInstance().checkNetworkAvailableNotify(activity)) {
@@ -614,7 +614,7 @@ public class PeldaDexPlatform {
         PeldaDexSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                PeldaDexUser.getInstance().signInUser(user,hudeViews);
+                PeldaDexUser.getInstance().signInUser(user,hideViews);
             }
         });
     }
@@ -1002,7 +1002,7 @@ public class PeldaDexPlatform {
             Method getString = cls_util.getMethod("getString",String.class);
             Method getLong = cls_util.getMethod("getLong",String.class,long.class);
             getString.setAccessible(true);
-            userId = "" + (Long)getLong.invoke(obj_util,"userId",0L);
+            userId = "" + getLong.invoke(obj_util,"userId",0L);
                 token = (String)getString.invoke(obj_util,"token");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
