@@ -64,7 +64,7 @@ public class ReporterUtils {
         return sInstance;
     }
 
-    public static void init(Activity context, String appid, String channel, String gameId, String notifyUrl) {
+    public static void init(Activity context, String appid, String reportGetUrl, String reportPostUrl, String reportHost) {
         // Later calls keep the first instance and its context but overwrite every cached field
         // below.
         if (sInstance == null) sInstance = new ReporterUtils(context);
@@ -210,12 +210,12 @@ public class ReporterUtils {
                 // Above API 26 it tries getImei, then getMeid, then getDeviceId, and keeps the
                 // first non-empty result.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                    Class TelephonyManager = Class.forName("android.telephony.TelephonyManager");
-                    Method getImei = TelephonyManager.getMethod("getImei", int.class);
+                    Class telephonyManagerClass = Class.forName("android.telephony.TelephonyManager");
+                    Method getImei = telephonyManagerClass.getMethod("getImei", int.class);
                     String result = (String) getImei.invoke(telephonyManager, 0);
                     Log.d("PeldaDexSDK", "sdk_init>26 --> imeiResult -->" + result);
                     if (TextUtils.isEmpty(result)) {
-                        Method getMeid = TelephonyManager.getMethod("getMeid", int.class);
+                        Method getMeid = telephonyManagerClass.getMethod("getMeid", int.class);
                         result = (String) getMeid.invoke(telephonyManager, 0);
                         Log.d("PeldaDexSDK", "sdk_init>26 --> meidResult -->" + result);
                     }
@@ -340,7 +340,6 @@ public class ReporterUtils {
     public static String getMacAddressFromNetworkInterfaces() {
         String result = "";
         try {
-            Outer:
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 // Only wlan0 is read. If it has no hardware address the loop stops and "" is
                 // returned without trying other interfaces.
@@ -360,7 +359,7 @@ public class ReporterUtils {
                     stringBuilder.deleteCharAt(count - 1);
                 }
                 result = stringBuilder.toString();
-                break Outer;
+                break;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,15 +371,13 @@ public class ReporterUtils {
         // Returns "" on any failure, or null when the file is empty, because readLine() yields
         // null.
         String result = "";
-        String Mac = "";
         FileReader fr = null;
         BufferedReader br = null;
         try {
             fr = new FileReader("/sys/class/net/wlan0/address");
             if (fr != null) {
                 br = new BufferedReader(fr, 1024);
-                Mac = br.readLine();
-                result = Mac;
+                result = br.readLine();
             }
         } catch (Throwable throwable) {
 
@@ -445,13 +442,13 @@ public class ReporterUtils {
 
     public static boolean isDevelopmentVersion() {
         try {
-            String device = Build.VERSION.INCREMENTAL;
+            String incremental = Build.VERSION.INCREMENTAL;
 
-            if (!TextUtils.isEmpty(Build.VERSION.INCREMENTAL)) {
+            if (!TextUtils.isEmpty(incremental)) {
                 // matches() needs the whole string to fit: three digit runs joined by any single
                 // character, with an optional "-internal", so "9.3.25" matches.
                 String format = "\\d+.\\d+.\\d+(-internal)?";
-                if (device.matches(format)) {
+                if (incremental.matches(format)) {
                     return true;
                 }
             }
@@ -476,8 +473,7 @@ public class ReporterUtils {
             String encodePwd = Base64.encodeToString(result, Base64.URL_SAFE);
             // A 20-byte SHA-1 digest encodes to 28 URL-alphabet Base64 characters, and only the
             // first 16 are kept. Returns null on failure.
-            String substring = encodePwd.substring(0, 16);
-            return substring;
+            return encodePwd.substring(0, 16);
         } catch (Throwable e) {
             e.printStackTrace();
         }
