@@ -132,7 +132,6 @@ public class ReportConfigs {
 	 * sets it to Report_advertise_event after a successful server reply.
 	 */
 	public ReportConfigs(Builder builder) {
-		super();
 		this.appId = builder.appId;
 		this.appKey = builder.appKey;
 		this.appPriKey = builder.appPriKey;

@@ -105,7 +105,7 @@ public class ReportSDK {
 		Log.e(Tag, "ReportSDK extraParams-->" + extraParams.toString());
 		Iterator<Entry<Integer, BaseReporter>> iter = reporterPlugins.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, BaseReporter> entry = (Map.Entry<Integer, BaseReporter>) iter.next();
+			Map.Entry<Integer, BaseReporter> entry = iter.next();
 			entry.getValue().reportCustom(eventName, obj);
 		}
 	}
@@ -124,7 +124,7 @@ public class ReportSDK {
 		paramsNew.putAll(extraParams);
 		Iterator<Entry<Integer, BaseReporter>> iter = reporterPlugins.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, BaseReporter> entry = (Map.Entry<Integer, BaseReporter>) iter.next();
+			Map.Entry<Integer, BaseReporter> entry = iter.next();
 			entry.getValue().reportCustom(eventName, paramsNew);
 		}
 	}
@@ -137,7 +137,7 @@ public class ReportSDK {
 		Log.d(Tag, "ReportSDK call onDestory");
 		Iterator<Entry<Integer, BaseReporter>> iter = reporterPlugins.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, BaseReporter> entry = (Map.Entry<Integer, BaseReporter>) iter.next();
+			Map.Entry<Integer, BaseReporter> entry = iter.next();
 			entry.getValue().onDestory();
 		}
 	}
@@ -149,7 +149,7 @@ public class ReportSDK {
 		}
 		Iterator<Entry<Integer, BaseReporter>> iter = reporterPlugins.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, BaseReporter> entry = (Map.Entry<Integer, BaseReporter>) iter.next();
+			Map.Entry<Integer, BaseReporter> entry = iter.next();
 			entry.getValue().reportLogin(accountId, isSuccess, params);
 		}
 	}
@@ -158,7 +158,7 @@ public class ReportSDK {
 		Log.d(Tag, "ReportSDK call onPause");
 		Iterator<Entry<Integer, BaseReporter>> iter = reporterPlugins.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, BaseReporter> entry = (Map.Entry<Integer, BaseReporter>) iter.next();
+			Map.Entry<Integer, BaseReporter> entry = iter.next();
 			entry.getValue().onPause();
 		}
 	}
@@ -172,7 +172,7 @@ public class ReportSDK {
 		}
 		Iterator<Entry<Integer, BaseReporter>> iter = reporterPlugins.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, BaseReporter> entry = (Map.Entry<Integer, BaseReporter>) iter.next();
+			Map.Entry<Integer, BaseReporter> entry = iter.next();
 			entry.getValue().reportPurchase(orderId, productId, productName, productCount, currency,
 					transactionId, price, paymentType, isSuccess, params);
 		}
@@ -185,7 +185,7 @@ public class ReportSDK {
 		}
 		Iterator<Entry<Integer, BaseReporter>> iter = reporterPlugins.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, BaseReporter> entry = (Map.Entry<Integer, BaseReporter>) iter.next();
+			Map.Entry<Integer, BaseReporter> entry = iter.next();
 			entry.getValue().reportQuit();
 		}
 	}
@@ -197,7 +197,7 @@ public class ReportSDK {
 		}
 		Iterator<Entry<Integer, BaseReporter>> iter = reporterPlugins.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, BaseReporter> entry = (Map.Entry<Integer, BaseReporter>) iter.next();
+			Map.Entry<Integer, BaseReporter> entry = iter.next();
 			entry.getValue().reportRegister(accountId, isSuccess, params);
 		}
 	}
@@ -206,7 +206,7 @@ public class ReportSDK {
 		Log.d(Tag, "ReportSDK call onResume");
 		Iterator<Entry<Integer, BaseReporter>> iter = reporterPlugins.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, BaseReporter> entry = (Map.Entry<Integer, BaseReporter>) iter.next();
+			Map.Entry<Integer, BaseReporter> entry = iter.next();
 			entry.getValue().onResume();
 		}
 	}
@@ -219,7 +219,7 @@ public class ReportSDK {
 		Log.d(Tag, "ReportSDK reportMonitorEvent -->" + bean.toString());
 		Iterator<Entry<Integer, BaseReporter>> iter = reporterPlugins.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, BaseReporter> entry = (Map.Entry<Integer, BaseReporter>) iter.next();
+			Map.Entry<Integer, BaseReporter> entry = iter.next();
 			// Only OneReporter receives monitor events; ad reporters are skipped.
 			if (entry.getValue() instanceof OneReporter) {
 				((OneReporter) entry.getValue()).trackServiceQualityEvent(bean);
@@ -258,12 +258,11 @@ public class ReportSDK {
 		reporterPlugins.put(Report_anaylse_ot,OneReporter.getInstance());
 		if(ReportConfigs.ReportType.Report_analyse_default != configs.getType()){
 			//使用服务器下发的广告渠道作为上报
-			String cv = String.valueOf(1);
-			String os = ReporterUtils.acquireOSVersion();
-			String dt = ReporterUtils.acquireDeviceName();
-			String mf = Build.MANUFACTURER.toLowerCase();
-			String bt = ReporterUtils.getSSID(mApplication);
-			String ai = ReporterUtils.acquireAndroidID(mApplication);
+			String osVersion = ReporterUtils.acquireOSVersion();
+			String device = ReporterUtils.acquireDeviceName();
+			String manufacturer = Build.MANUFACTURER.toLowerCase();
+			String wifiName = ReporterUtils.getSSID(mApplication);
+			String androidId = ReporterUtils.acquireAndroidID(mApplication);
 			String mac = ReporterUtils.acquireMacAddress(mApplication);
 			String did = ReporterUtils.acquireDeviceId(mApplication);
 			String sydid = ReporterUtils.acquireUniqueID(mApplication);
@@ -277,14 +276,14 @@ public class ReportSDK {
 				data.put("channelID", String.valueOf(configs.getChannelId()));
 				data.put("subChannelID", String.valueOf(configs.getSubChannelId()));
 				data.put("channelConfigDescId", configs.getChannelDesc());
-				data.put("sdkVersionCode", cv);
+				data.put("sdkVersionCode", "1");
 				data.put("extension", "");
 				data.put("deviceType", "android");
-				data.put("osVersion", os);
-				data.put("device", dt);
-				data.put("manufacturer", mf);
-				data.put("wifiName", bt);
-				data.put("androidId", ai);
+				data.put("osVersion", osVersion);
+				data.put("device", device);
+				data.put("manufacturer", manufacturer);
+				data.put("wifiName", wifiName);
+				data.put("androidId", androidId);
 				data.put("mac", mac);
 				data.put("sydid", sydid);
 				data.put("oaid", oaid);

@@ -122,10 +122,10 @@ public class HttpUtils {
             return sign;
         }
         Map<String, String> mapStr = new HashMap<>();
-        Iterator<?> iterator = params.keys();
+        Iterator<String> iterator = params.keys();
         try {
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 String value = params.get(key).toString();
                 if (!"sign".equals(key) && !TextUtils.isEmpty(value)) {
                     mapStr.put(key, value);
@@ -193,7 +193,7 @@ public class HttpUtils {
 
                     // 必须在connect()方法执行前配置属性
                     connection.setRequestMethod("POST");
-                    connection.setRequestProperty("Content-Type","application/" + "json");
+                    connection.setRequestProperty("Content-Type","application/json");
                     connection.setRequestProperty("Charset", "utf-8");
                     connection.setDoOutput(true);
                     connection.setDoInput(true);

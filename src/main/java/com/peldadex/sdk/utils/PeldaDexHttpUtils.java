@@ -70,7 +70,7 @@ public class PeldaDexHttpUtils {
             Map<String, String> signMap = new HashMap<>();
             while (keys.hasNext()) {
                 String key = keys.next();
-                String value = "" + paramsObj.get(key).toString();
+                String value = paramsObj.get(key).toString();
                 if ("sign".equals(key)) {
                     continue;
                 }
