@@ -71,9 +71,9 @@ public class MiUnionAgent extends BasePayAgent {
             }
 
             @Override
-            public void onInitResult(int i, String s) {
-                Log.i(TAG, "init result.code:" + i + ";msg:" + s);
-                switch (i) {
+            public void onInitResult(int code, String msg) {
+                Log.i(TAG, "init result.code:" + code + ";msg:" + msg);
+                switch (code) {
                     case 1:
                         Log.i(TAG, "初始化成功");
                         break;
@@ -84,30 +84,29 @@ public class MiUnionAgent extends BasePayAgent {
             }
 
             @Override
-            public void onLoginResult(int i, UToken uToken) {
-                switch (i) {
+            public void onLoginResult(int code, UToken uToken) {
+                switch (code) {
                     case 4:
-                        String userID = uToken.getUserID();
                         Log.i(TAG, "登录成功,欢迎:" + uToken.getUserID());
                         break;
                     case 5:
                         // Failure codes are read only when a token is supplied, and "登录失败" is
                         // logged in either case.
                         if (uToken != null) {
-                            int code = uToken.getCode();
-                            if (code == 18) {
+                            int errorCode = uToken.getCode();
+                            if (errorCode == 18) {
                                 Log.i(TAG, "不允许游客登录");
-                            } else if (code == 19) {
+                            } else if (errorCode == 19) {
                                 Log.i(TAG, "不允许游客绑定");
-                            } else if (code == 1000) {
+                            } else if (errorCode == 1000) {
 
                                 Log.i(TAG, "用户已存在");
 
-                            } else if (code == 1001) {
+                            } else if (errorCode == 1001) {
 
                                 Log.i(TAG, "用户游客信息不能对应");
 
-                            } else if (code == 1002) {
+                            } else if (errorCode == 1002) {
 
                                 Log.i(TAG, "账户已经被绑定");
                             }
@@ -124,19 +123,19 @@ public class MiUnionAgent extends BasePayAgent {
             }
 
             @Override
-            public void onRechargeResult(int i, PeldaDexOrder peldaDexOrder) {
+            public void onRechargeResult(int code, PeldaDexOrder order) {
             }
 
             @Override
-            public void onShareResult(int i, String s) {
+            public void onShareResult(int code, String msg) {
             }
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
             }
 
             @Override
-            public void onLogout(int i, String s) {
+            public void onLogout(int code, String msg) {
                 PeldaDexSDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -145,31 +144,31 @@ public class MiUnionAgent extends BasePayAgent {
             }
 
             @Override
-            public void onSwitchAccount(UToken uToken) {
+            public void onSwitchAccount(UToken token) {
 
             }
 
             @Override
-            public void onTouristBindResult(int i, UToken uToken) {
+            public void onTouristBindResult(int code, UToken token) {
 
             }
 
             @Override
-            public void onPrivacyResult(int i, String s) {
+            public void onPrivacyResult(int code, String msg) {
 
             }
 
             @Override
-            public void onFetchProductsResult(int i, Map<String, PeldaDexProduct> map) {
+            public void onFetchProductsResult(int code, Map<String, PeldaDexProduct> products) {
             }
 
             @Override
-            public void onSinglePayResult(int i, PeldaDexOrder peldaDexOrder) {
+            public void onSinglePayResult(int code, PeldaDexOrder order) {
 
             }
 
             @Override
-            public void onPayResult(int i, String s) {
+            public void onPayResult(int code, String msg) {
             }
 
             @Override
@@ -178,7 +177,7 @@ public class MiUnionAgent extends BasePayAgent {
             }
 
             @Override
-            public void onCustomInitResult(String s) {
+            public void onCustomInitResult(String response) {
 
             }
         });
@@ -200,10 +199,10 @@ public class MiUnionAgent extends BasePayAgent {
         });
         PeldaDexPlatform.getInstance().canTouristLogin(mActivity, new CanTouristLoginListener() {
             @Override
-            public void onTouristResult(boolean b) {
+            public void onTouristResult(boolean canTourist) {
                 // When tourist login is allowed, it starts on every init, and the one-time role
                 // submission below is skipped.
-                if (b) {
+                if (canTourist) {
                     PeldaDexPlatform.getInstance().touristLogin(mActivity);
                 } else {
                     // Submit role data and log in only once

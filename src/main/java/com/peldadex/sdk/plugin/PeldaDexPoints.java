@@ -20,14 +20,11 @@ public class PeldaDexPoints {
 
     /**
      * The class lock is taken on every call, so at most one instance is created across threads.
-     * The inner block re-enters the monitor that is already held.
      */
     public static PeldaDexPoints getInstance(){
         synchronized (PeldaDexPoints.class){
             if (mInstance == null){
-                synchronized (PeldaDexPoints.class){
-                    mInstance = new PeldaDexPoints();
-                }
+                mInstance = new PeldaDexPoints();
             }
         }
         return mInstance;
