@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2-4: MiUnionAgent made and driven by PayManager from the game activity. */
+/** MiUnionAgent made and driven by PayManager from the game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAgentTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 30-36: TopOnAdManager through the ad SDK stand-in, over a plain game activity. */
+/** TopOnAdManager through the ad SDK stand-in, over a plain game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class TopOnAdManagerTest {
     Activity activity;

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
 
 /**
- * Job 1, and the README's start command (-Dapp.log=true prints what the app logs): the stand-in
- * server first, then the manifest's Application and launcher activity.
+ * The app start, and the README's start command (-Dapp.log=true prints what the app logs): the
+ * stand-in server first, then the manifest's Application and launcher activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import standin.StandInServer;
 
-/** Job 28: PeldaDexHttpUtils and Connection against the server; the signing rule. */
+/** PeldaDexHttpUtils and Connection against the server; the signing rule. */
 public class HttpRulesTest extends PlatformTestBase {
 
     static String url(String path) {

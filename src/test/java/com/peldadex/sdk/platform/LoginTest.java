@@ -28,7 +28,7 @@ import com.xiaomi.mgp.sdk.utils.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 7, 10, 12: init, channel login, loginCustom, last-time login, logout/switch/exit. */
+/** Init, channel login, loginCustom, last-time login, logout/switch/exit. */
 public class LoginTest extends PlatformTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 15, 19, 20, 21, 22: role profile, privacy, web pages, customer service, recharge. */
+/** Role profile, privacy, web pages, customer service, recharge. */
 public class PagesTest extends PlatformTestBase {
 
     static final String FLAG = "peldadex_sdk_privacy_state";

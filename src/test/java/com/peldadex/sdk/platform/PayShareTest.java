@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13, 14, 16, 17: billing, products, sharing, the user plugin's pages. */
+/** Billing, products, sharing, the user plugin's pages. */
 public class PayShareTest extends PlatformTestBase {
 
     PayParams order(String id) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import standin.StandInServer;
 
-/** Jobs 8, 9, 11, 29: tourist check, tourist login, binding, the visitor id. */
+/** Tourist check, tourist login, binding, the visitor id. */
 public class TouristTest extends PlatformTestBase {
 
     void canTourist() {
